@@ -318,7 +318,7 @@ public class AppSSOBLL {
                 append("'>").
                 toString();
             returnstr = new StringBuffer().append(returnstr).append(
-                "<input name=\"IASID\" type=\"hidden\" value=\" ").append(htmlEncode(IASID)).
+                "<input name=\"IASID\" type=\"hidden\" value=\"").append(htmlEncode(IASID)).
                 append("\">").
                 toString();
             returnstr = new StringBuffer().append(returnstr).append(
@@ -382,7 +382,7 @@ public class AppSSOBLL {
                 append("'>").
                 toString();
             returnstr = new StringBuffer().append(returnstr).append(
-                "<input name=\"IASID\" type=\"hidden\" value=\" ").append(htmlEncode(IASID)).
+                "<input name=\"IASID\" type=\"hidden\" value=\"").append(htmlEncode(IASID)).
                 append("\">").
                 toString();
             returnstr = new StringBuffer().append(returnstr).append(
