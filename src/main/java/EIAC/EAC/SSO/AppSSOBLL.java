@@ -21,7 +21,7 @@ public class AppSSOBLL {
     private static String DateStyle = "yyyy-MM-dd HH:mm:ss";
 
     /**
-     * 根据SSO请求验证对象中的应用ID、时间戳和返回地址创建身份验证器Authenticator。 返回值： 如果计算中出错，则返回失败原因；
+     * 根据SSO请求验证对象中的应用ID、时间戳和返回地址创建身份验证器Authenticator。 返回值： 如果计算中出错，则抛出含失败原因的异常；
      * 否则返回创建的身份验证器Authenticator
      */
     public static String CreateAuthenticator(AppSSORequest appssorequest)
@@ -51,17 +51,18 @@ public class AppSSOBLL {
             strencrypted = PSOCryptography.Encrypt(strTobeDeCrypted, IASkey,
                                                    PSOCryptography.defaultIV);
         } catch (Exception ex) {
-            return new StringBuffer().append(
+            throw new Exception(new StringBuffer().append(
                 "function strencrypted error Encrypt:")
                 .append(
                     ex.getMessage()).append("strencrypted:").append(strencrypted).
-                toString();
+                toString());
         }
         Authenticator = strencrypted;
         return Authenticator;
     }
 
-    public static String CreateAuthenticator1(AppSSORequest appssorequest) {
+    public static String CreateAuthenticator1(AppSSORequest appssorequest)
+        throws Exception {
         String Authenticator = "";
         String OriginalAuthenticator = new StringBuffer().append(
             appssorequest.
@@ -89,10 +90,10 @@ public class AppSSOBLL {
             strencrypted = PSOCryptography.Encrypt(strTobeDeCrypted, IASkey,
                                                    PSOCryptography.defaultIV);
         } catch (Exception ex) {
-            return new StringBuffer().append(
+            throw new Exception(new StringBuffer().append(
                 "function strencrypted error Encrypt:")
                 .append(ex.getMessage())
-                .append("strencrypted:").append(strencrypted).toString();
+                .append("strencrypted:").append(strencrypted).toString());
         }
         Authenticator = strencrypted;
         return Authenticator;
@@ -178,7 +179,7 @@ public class AppSSOBLL {
 
         if ("".equals(Authenticatorstr) || Authenticatorstr == null) {
             try {
-                Authenticatorstr = CreateAuthenticator(appssorequest);
+                Authenticatorstr = CreateAuthenticator1(appssorequest);
             } catch (Exception ex) {
                 return false;
             }
@@ -186,8 +187,7 @@ public class AppSSOBLL {
         }
 
         try {
-            PostTOEAC(appssorequest);
-            return true;
+            return PostTOEAC(appssorequest);
         } catch (Exception ex) {
             return false;
         }

@@ -14,9 +14,8 @@ public class PSOConfig
     {
 		URL u=this.getClass().getClassLoader().getResource("");
 		String str=u.toString(); 
-	    // Drops the first six characters of the URL text, which for a "file:/" URL is the scheme
-	    // and its slash.
-	    str=str.substring(6,str.length());
+	    // Turns the "file:" URL into a file-system path, its escapes decoded.
+	    str=new File(java.net.URI.create(str)).getPath();
 	    str=str.replaceAll("%20"," ");
 	    return(str); 
     }	

@@ -192,7 +192,7 @@ public class PSOCryptography
       secretKey = KeyGenerator(strKey);
     } catch (Exception ex)
     {
-      return "inner Encrypt creat key error::" + ex.getMessage() + "IASKey:" + strKey;
+      throw new Exception("inner Encrypt creat key error::" + ex.getMessage());
     }
     try
     {
@@ -202,7 +202,7 @@ public class PSOCryptography
       output = cipher.doFinal(input);
     } catch (Exception ex)
     {
-      return "inner Encrypt error:" + ex.getMessage();
+      throw new Exception("inner Encrypt error:" + ex.getMessage());
     }
     return new String((PSOCryptography.Base64Encode(output)), CodingType);
   }
@@ -962,7 +962,7 @@ public class PSOCryptography
       authenticator = Encrypt(SPSecret, SPIV, inArr);
     } catch (Exception Ex)
     {
-      authenticator = "";
+      throw Ex;
     }
     return authenticator;
   }
@@ -1020,7 +1020,7 @@ public class PSOCryptography
       input = Hex.decode(KeyStr);
     } catch (Exception ex)
     {
-      throw new Exception("create key hex error:" + ex.getMessage() + ":" + KeyStr);
+      throw new Exception("create key hex error:" + ex.getMessage());
     }
     
     try
@@ -1030,7 +1030,7 @@ public class PSOCryptography
       return KeyFactory.generateSecret(KeySpec);
     } catch (Exception ex)
     {
-      throw new Exception("create key KeySpec error 6:04:" + ex.getMessage() + ":" + KeyAlgorithm + ":" + KeyStr);
+      throw new Exception("create key KeySpec error 6:04:" + ex.getMessage() + ":" + KeyAlgorithm);
     }
   }
   

@@ -64,6 +64,7 @@ public class AppSSOBLLTest
   {
     String ts = AppSSOBLL.GetTimeStamp();
     assertTrue(AppSSOBLL.TOEACAuthenticat1("app1", ts, BACK, "", SSO, KEY));
+    assertFalse(AppSSOBLL.TOEACAuthenticat1("", ts, BACK, "", SSO, KEY));
     assertFalse(AppSSOBLL.PostTOEAC(new AppSSORequest("app1", ts, "", "auth")));
   }
 

@@ -3,6 +3,7 @@ package EIAC.EAC.SSO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -39,7 +40,6 @@ public class PSOCryptographyTest
     assertEquals("a b$", PSOCryptography.URLDecode(PSOCryptography.URLEncode("a b$")));
     assertArrayEquals(IV, PSOCryptography.IVGenerator("0102030405060708"));
     assertArrayEquals(new String[] {"a", "", "c"}, PSOCryptography.parseValues("a$$c", "$"));
-    assertTrue(PSOCryptography.Encrypt("abc", "not a hex key", IV).startsWith("inner Encrypt creat key error"));
   }
 
   @Test
@@ -47,6 +47,11 @@ public class PSOCryptographyTest
   {
     PSOCryptography.SPID = "SP1";
     assertParsed(PSOCryptography.ParseSPToken(reply(PSOCryptography.GenerateSPTokenRequest(URL, KEY, IV)), KEY, IV), "");
+    // a key that is not hex, or an IV that is not 8 bytes, fails the request and does not show the key
+    Exception failure = assertThrows(Exception.class, () -> PSOCryptography.GenerateSPTokenRequest(URL, "not a hex key", IV));
+    assertTrue(failure.getMessage(), failure.getMessage().startsWith("inner Encrypt creat key error"));
+    assertFalse(failure.getMessage().contains("not a hex key"));
+    assertThrows(Exception.class, () -> PSOCryptography.GenerateSPTokenRequest(URL, KEY, new byte[] {1, 2}));
   }
 
   @Test
@@ -110,5 +115,6 @@ public class PSOCryptographyTest
     assertFalse("".equals(authenticator));
     assertTrue(PSOCryptography.ValidateAuthenticator(KEY, IV, "<p>source</p>", authenticator));
     assertFalse(PSOCryptography.ValidateAuthenticator(KEY, IV, "<p>other</p>", authenticator));
+    assertFalse(PSOCryptography.ValidateAuthenticator("not a hex key", IV, "<p>source</p>", ""));
   }
 }
