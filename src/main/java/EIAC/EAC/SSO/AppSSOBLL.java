@@ -41,14 +41,14 @@ public class AppSSOBLL {
                 getMessage()).append(
                 " AuthenticatorDigest:").append(AuthenticatorDigest).toString();
         }
-        String strTobeDeCrypted = new StringBuffer().append(
+        String strTobeEnCrypted = new StringBuffer().append(
             AuthenticatorDigest).append(
             OriginalAuthenticator)
             .toString();
         String IASkey = ReadConfig.getString("IASKey");
         String strencrypted = "'";
         try {
-            strencrypted = PSOCryptography.Encrypt(strTobeDeCrypted, IASkey,
+            strencrypted = PSOCryptography.Encrypt(strTobeEnCrypted, IASkey,
                                                    PSOCryptography.defaultIV);
         } catch (Exception ex) {
             throw new Exception(new StringBuffer().append(
@@ -80,14 +80,14 @@ public class AppSSOBLL {
                 " AuthenticatorDigest:").append(AuthenticatorDigest)
                 .toString();
         }
-        String strTobeDeCrypted = new StringBuffer().append(
+        String strTobeEnCrypted = new StringBuffer().append(
             AuthenticatorDigest).append(
             OriginalAuthenticator)
             .toString();
         String IASkey = appssorequest.IASKey;
         String strencrypted = "'";
         try {
-            strencrypted = PSOCryptography.Encrypt(strTobeDeCrypted, IASkey,
+            strencrypted = PSOCryptography.Encrypt(strTobeEnCrypted, IASkey,
                                                    PSOCryptography.defaultIV);
         } catch (Exception ex) {
             throw new Exception(new StringBuffer().append(
@@ -102,23 +102,23 @@ public class AppSSOBLL {
     /**
      * 根据 SSO响应验证对象中的身份验证器及其相关信息，创建身份验证器 为PSO与应用间得验证提供服务 验证对应用的身份验证通过时，则返回真值true
      */
-    public static boolean ValidateIASAuthentor(AppSSOResponse appssrequest) throws
+    public static boolean ValidateIASAuthentor(AppSSOResponse appssoresponse) throws
         Exception {
-        String Authenticator = appssrequest.Authenticator;
+        String Authenticator = appssoresponse.Authenticator;
         String OriginalAuthenticator = new StringBuffer().append(
-            appssrequest.IASID).append(appssrequest.TimeStamp)
-            .append(appssrequest.UserAccount).append(String.valueOf(appssrequest.Result))
-            .append(appssrequest.ErrorDescription).toString();
+            appssoresponse.IASID).append(appssoresponse.TimeStamp)
+            .append(appssoresponse.UserAccount).append(String.valueOf(appssoresponse.Result))
+            .append(appssoresponse.ErrorDescription).toString();
         String AuthenticatorDigest = PSOCryptography.GenerateDigest(
             OriginalAuthenticator);
-        String strTobeDeCrypted = new StringBuffer().append(
+        String strTobeEnCrypted = new StringBuffer().append(
             AuthenticatorDigest).append(OriginalAuthenticator)
             .toString();
         String EncryCurrentAuthenticator = "";
         String IASkey = ReadConfig.getString("IASKey");
         try {
             EncryCurrentAuthenticator = PSOCryptography.Encrypt(
-                strTobeDeCrypted, IASkey,
+                strTobeEnCrypted, IASkey,
                 PSOCryptography.defaultIV);
         } catch (Exception ex) {
             return false;
@@ -130,23 +130,23 @@ public class AppSSOBLL {
         }
     }
 
-    public static boolean ValidateIASAuthentor1(AppSSOResponse appssrequest) throws
+    public static boolean ValidateIASAuthentor1(AppSSOResponse appssoresponse) throws
         Exception {
-        String Authenticator = appssrequest.Authenticator;
+        String Authenticator = appssoresponse.Authenticator;
         String OriginalAuthenticator = new StringBuffer().append(
-            appssrequest.IASID).append(appssrequest.TimeStamp)
-            .append(appssrequest.UserAccount).append(String.valueOf(appssrequest.Result))
-            .append(appssrequest.ErrorDescription).toString();
+            appssoresponse.IASID).append(appssoresponse.TimeStamp)
+            .append(appssoresponse.UserAccount).append(String.valueOf(appssoresponse.Result))
+            .append(appssoresponse.ErrorDescription).toString();
         String AuthenticatorDigest = PSOCryptography.GenerateDigest(
             OriginalAuthenticator);
-        String strTobeDeCrypted = new StringBuffer().append(
+        String strTobeEnCrypted = new StringBuffer().append(
             AuthenticatorDigest).append(OriginalAuthenticator)
             .toString();
         String EncryCurrentAuthenticator = "";
-        String IASkey = appssrequest.IASKey;
+        String IASkey = appssoresponse.IASKey;
         try {
             EncryCurrentAuthenticator = PSOCryptography.Encrypt(
-                strTobeDeCrypted, IASkey,
+                strTobeEnCrypted, IASkey,
                 PSOCryptography.defaultIV);
         } catch (Exception ex) {
             return false;
