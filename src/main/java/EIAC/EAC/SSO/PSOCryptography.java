@@ -623,14 +623,14 @@ public class PSOCryptography
     Vector resultArray = new Vector(2);
     
     Boolean isValid = Boolean.FALSE;
-    String SPID, oldDigest, newDigest;
+    String spid, oldDigest, newDigest;
     
-    SPID = strSPBatchResponse.substring(0, strSPBatchResponse.indexOf("$"));
+    spid = strSPBatchResponse.substring(0, strSPBatchResponse.indexOf("$"));
     
-    //descrypt
-    String tobeDescrypt = strSPBatchResponse.substring(strSPBatchResponse.indexOf("$") + 1);
+    //decrypt
+    String tobeDecrypt = strSPBatchResponse.substring(strSPBatchResponse.indexOf("$") + 1);
     //decrypted data ends with the digest as its last field
-    String strResult = Decrypt(tobeDescrypt, strKey, byteIV);
+    String strResult = Decrypt(tobeDecrypt, strKey, byteIV);
     
     String[] tmp = parseValues(strResult, strSeparator);
     oldDigest = tmp[tmp.length - 1];
@@ -658,7 +658,7 @@ public class PSOCryptography
       isValid = Boolean.FALSE;
     }
     resultArray.add(0, isValid);
-    resultArray.add(1, SPID + "$" + sb.toString());
+    resultArray.add(1, spid + "$" + sb.toString());
     
     return resultArray;
   }
@@ -740,14 +740,14 @@ public class PSOCryptography
     Vector resultArray = new Vector(2);
     
     Boolean isValid = Boolean.FALSE;
-    String SPID, oldDigest, newDigest;
+    String spid, oldDigest, newDigest;
     
-    SPID = strSPBatchUsageResponse.substring(0, strSPBatchUsageResponse.indexOf("$"));
+    spid = strSPBatchUsageResponse.substring(0, strSPBatchUsageResponse.indexOf("$"));
     
-    //descrypt
-    String tobeDescrypt = strSPBatchUsageResponse.substring(strSPBatchUsageResponse.indexOf("$") + 1);
+    //decrypt
+    String tobeDecrypt = strSPBatchUsageResponse.substring(strSPBatchUsageResponse.indexOf("$") + 1);
     //decrypted data ends with the digest as its last field
-    String strResult = Decrypt(tobeDescrypt, strKey, byteIV);
+    String strResult = Decrypt(tobeDecrypt, strKey, byteIV);
     
     String[] tmp = parseValues(strResult, strSeparator);
     oldDigest = tmp[tmp.length - 1];
@@ -775,7 +775,7 @@ public class PSOCryptography
       isValid = Boolean.FALSE;
     }
     resultArray.add(0, isValid);
-    resultArray.add(1, SPID + "$" + sb.toString());
+    resultArray.add(1, spid + "$" + sb.toString());
     
     return resultArray;
   }
@@ -865,14 +865,14 @@ public class PSOCryptography
     Vector resultArray = new Vector(2);
     
     Boolean isValid = Boolean.FALSE;
-    String SPID, oldDigest, newDigest;
+    String spid, oldDigest, newDigest;
     
-    SPID = strSPLockResponse.substring(0, strSPLockResponse.indexOf("$"));
+    spid = strSPLockResponse.substring(0, strSPLockResponse.indexOf("$"));
     
-    //descrypt
-    String tobeDescrypt = strSPLockResponse.substring(strSPLockResponse.indexOf("$") + 1);
+    //decrypt
+    String tobeDecrypt = strSPLockResponse.substring(strSPLockResponse.indexOf("$") + 1);
     //decrypted data ends with the digest as its last field
-    String strResult = Decrypt(tobeDescrypt, strKey, byteIV);
+    String strResult = Decrypt(tobeDecrypt, strKey, byteIV);
     
     String[] tmp = parseValues(strResult, strSeparator);
     oldDigest = tmp[tmp.length - 1];
@@ -900,7 +900,7 @@ public class PSOCryptography
       isValid = Boolean.FALSE;
     }
     resultArray.add(0, isValid);
-    resultArray.add(1, SPID + "$" + sb.toString());
+    resultArray.add(1, spid + "$" + sb.toString());
     
     return resultArray;
   }
