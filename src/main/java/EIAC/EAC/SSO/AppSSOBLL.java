@@ -26,7 +26,6 @@ public class AppSSOBLL {
      */
     public static String CreateAuthenticator(AppSSORequest appssorequest)
         throws Exception {
-        String Authenticator = "";
         String OriginalAuthenticator = new StringBuffer().append(
             appssorequest.IASID).append(appssorequest.TimeStamp)
             .append(
@@ -57,13 +56,11 @@ public class AppSSOBLL {
                     ex.getMessage()).append("strencrypted:").append(strencrypted).
                 toString());
         }
-        Authenticator = strencrypted;
-        return Authenticator;
+        return strencrypted;
     }
 
     public static String CreateAuthenticator1(AppSSORequest appssorequest)
         throws Exception {
-        String Authenticator = "";
         String OriginalAuthenticator = new StringBuffer().append(
             appssorequest.
             IASID).append(appssorequest.TimeStamp)
@@ -95,8 +92,7 @@ public class AppSSOBLL {
                 .append(ex.getMessage())
                 .append("strencrypted:").append(strencrypted).toString());
         }
-        Authenticator = strencrypted;
-        return Authenticator;
+        return strencrypted;
     }
 
     /**
@@ -200,22 +196,14 @@ public class AppSSOBLL {
         Exception {
 
         boolean IsOK = true;
-        String PostURLstr = "";
-        try {
-            PostURLstr = PSOConfig.GetPostUrl();
-        } catch (Exception ex) {
-            throw ex;
-        }
+        String PostURLstr = PSOConfig.GetPostUrl();
         if ("".equals(appssorequest.IASID) || "".equals(appssorequest.TimeStamp) ||
             "".equals(appssorequest.ReturnURL) || "".equals(appssorequest.Authenticator) ||
             "".equals(PostURLstr)) {
             IsOK = false;
         } else if (PostURLstr.indexOf("http") >= 0 ||
                    PostURLstr.indexOf("HTTP") >= 0) {
-            try {
-                IsOK = true;
-            } catch (Exception ex) {
-            }
+            IsOK = true;
         }
         return IsOK;
     }
@@ -636,7 +624,7 @@ public class AppSSOBLL {
             return "\u65e5\u671f\u5bf9\u8c61\u4e3a\u7a7a";
         }
         SimpleDateFormat formater = new SimpleDateFormat(DateStyle);
-        return (formater.format(inDate)).toString();
+        return formater.format(inDate);
     }
 
     /**

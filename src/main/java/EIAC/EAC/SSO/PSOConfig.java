@@ -22,18 +22,15 @@ public class PSOConfig
     
     public static String GetIASID() throws Exception 
     {
-    	String IASID = getConfigInfo("IASID");
-    	return IASID;
+    	return getConfigInfo("IASID");
     }
     public static String GetPostUrl() throws Exception 
     {
-    	String PostUrl = getConfigInfo("PostUrl");
-    	return PostUrl;
+    	return getConfigInfo("PostUrl");
     }
     public static String GetIASKey() throws Exception 
     {
-    	String IASKey = getConfigInfo("IASKey");
-    	return IASKey;
+    	return getConfigInfo("IASKey");
     }
     /**
      * 设置属性文件

@@ -243,7 +243,7 @@ public class PSOCryptography
   public static String GenerateSPTokenRequest(String ReturnURL, String strKey, byte[] byteIV) throws Exception
   {
     //Add 8 hours
-    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), (long)3600 * 8);
+    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), 3600 * 8);
     
     String Digest = GenerateDigest(ReturnURL + strSeparator + TimeStamp);
     
@@ -314,7 +314,7 @@ public class PSOCryptography
   public static String GenerateSPItemRequest(String ReturnURL, String UserID, String TransactionID, String ServiceID, String ServiceItemID, String ItemName, String Fee, String SPAccount, String strKey, byte[] byteIV) throws Exception
   {
     //Add 8 hours
-    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), (long)3600 * 8);
+    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), 3600 * 8);
     
     //Generate digest using original token
     String Digest = GenerateDigest(ReturnURL
@@ -435,7 +435,7 @@ public class PSOCryptography
   public static String GenerateSPPeriodRequest(String ReturnURL, String UserID, String TransactionID, String ServiceID, String ServiceItemID, String ItemName, String Fee, String StartTime, String EndTime, String IfExtend, String strKey, byte[] byteIV) throws Exception
   {
     //Add 8 hours
-    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), (long)3600 * 8);
+    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), 3600 * 8);
     
     //parameter sequence:ReturnURL,TimeStamp,UserID,TransactionID,ServiceID,ServiceItemID,ItemName,Fee,StartTime,EndTime,IfExtend
     String Digest = GenerateDigest(ReturnURL
@@ -562,7 +562,7 @@ public class PSOCryptography
   public static String GenerateSPBatchRequest(String ReturnURL, String UserID, String TransactionID, String ServiceID, String ServiceItemID, String ItemName, int Fee, int Count, String strKey, byte[] byteIV) throws Exception
   {
     //Add 8 hours
-    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), (long)3600 * 8);
+    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), 3600 * 8);
     
     //calc digest
     String digestStr = GenerateDigest(ReturnURL
@@ -683,7 +683,7 @@ public class PSOCryptography
   public static String GenerateSPBatchUsageRequest(String ReturnURL, String UserID, String OriginalTransactionID, String CurrentTransactionID, String ServiceID, String ServiceItemID, String ItemName, String strKey, byte[] byteIV) throws Exception
   {
     //Add 8 hours
-    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), (long)3600 * 8);
+    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), 3600 * 8);
     
     //calc digest
     String digestStr = GenerateDigest(ReturnURL
@@ -800,7 +800,7 @@ public class PSOCryptography
   public static String GenerateSPLockRequest(String ReturnURL, String UserID, String TransactionID, String ServiceID, String ServiceItemID, String ItemName, String LockType, long LockAccount, String ExpireTime, String strKey, byte[] byteIV) throws Exception
   {
     //Add 8 hours
-    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), (long)3600 * 8);
+    String TimeStamp = AppSSOBLL.ResetTimeStamp(AppSSOBLL.GetTimeStamp(), 3600 * 8);
     
     //calc digest
     String digestStr = GenerateDigest(ReturnURL
@@ -954,17 +954,8 @@ public class PSOCryptography
    */
   public static String GenerateAuthenticator(String SPSecret, byte[] SPIV, String Source) throws Exception
   {
-    String authenticator = "";
-    byte[] inArr = null;
-    try
-    {
-      inArr = Hash(Source);
-      authenticator = Encrypt(SPSecret, SPIV, inArr);
-    } catch (Exception Ex)
-    {
-      throw Ex;
-    }
-    return authenticator;
+    byte[] inArr = Hash(Source);
+    return Encrypt(SPSecret, SPIV, inArr);
   }
   
   /**
@@ -1002,8 +993,7 @@ public class PSOCryptography
    */
   private static IvParameterSpec IvGenerator(byte[] bytes) throws Exception
   {
-    IvParameterSpec iv = new IvParameterSpec(bytes);
-    return iv;
+    return new IvParameterSpec(bytes);
   }
   
   /**
@@ -1070,8 +1060,6 @@ public class PSOCryptography
    */
   private static String Encrypt(String key, byte[] iv, byte[] input) throws Exception
   {
-    String strResult = "";
-    
     Key secretKey = KeyGenerator(key);
     IvParameterSpec IVSpec = (iv.length == 0 ? IvGenerator(defaultIV) : IvGenerator(iv));
     Cipher cipher = Cipher.getInstance(CryptAlgorithm);
@@ -1119,9 +1107,6 @@ public class PSOCryptography
       if (values[i] != null)
       {
         length += values[i].length();
-      } else
-      {
-        length += 0;
       }
     }
     

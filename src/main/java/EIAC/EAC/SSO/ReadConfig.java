@@ -48,7 +48,6 @@ public class ReadConfig
    */
   public static String getStringbyfile(String filename,String keyname)
   {
-    HashMap result=new HashMap();
     try {
       ResourceBundle bundle= ResourceBundle.getBundle(filename);
       return bundle.getString(keyname);
