@@ -1,6 +1,7 @@
 package EIAC.EAC.SSO;
 
 import java.io.File;
+import java.net.URI;
 
 /**
  * Finds the class path's root folder, where PSOConfig reads its settings file.
@@ -10,8 +11,8 @@ public class GetPath
     /**
      * @return the file-system path of the class path's root folder
      */
-    public String GetPathstr() throws Exception
+    public String GetPathstr()
     {
-        return new File(this.getClass().getClassLoader().getResource("").toURI()).getPath();
+        return new File(URI.create(this.getClass().getClassLoader().getResource("").toString())).getPath();
     }
 }

@@ -3,7 +3,6 @@ package EIAC.EAC.SSO;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.URL;
 import java.util.Properties;
 
 public class PSOConfig  
@@ -12,10 +11,7 @@ public class PSOConfig
     private static String ClassPath = "";
     public String strpath()
     {
-		URL u=this.getClass().getClassLoader().getResource("");
-		String str=u.toString(); 
-	    // Turns the "file:" URL into a file-system path, its escapes decoded.
-	    str=new File(java.net.URI.create(str)).getPath();
+		String str=new GetPath().GetPathstr(); 
 	    str=str.replaceAll("%20"," ");
 	    return(str); 
     }	
